@@ -1,0 +1,14 @@
+// Stand-in for Fabric API's net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback.
+package net.fabricmc.fabric.api.client.item.v1;
+
+import java.util.List;
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+
+public interface ItemTooltipCallback {
+    Event<ItemTooltipCallback> EVENT = new Event<>(listeners -> (stack, context, type, lines) -> listeners.forEach(listener -> listener.getTooltip(stack, context, type, lines)));
+    void getTooltip(ItemStack stack, Item.TooltipContext context, TooltipFlag type, List<Component> lines);
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's net.minecraft.world.item.equipment.EquipmentAsset.
+package net.minecraft.world.item.equipment;
+
+public interface EquipmentAsset { }

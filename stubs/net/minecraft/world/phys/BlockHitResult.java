@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's net.minecraft.world.phys.BlockHitResult.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+
+public class BlockHitResult extends HitResult {
+    private final BlockPos pos;
+    public BlockHitResult(BlockPos pos) { this.pos = pos; }
+    public BlockPos getBlockPos() { return pos; }
+    @Override public Type getType() { return Type.BLOCK; }
+}
