@@ -21,7 +21,6 @@ public class Component {
     public static Component literal(String text) { return new Component(text, false); }
     public static Component translatable(String key) { return new Component(key, true); }
     public Component withStyle(ChatFormatting style) { this.style = style; return this; }
-    public ChatFormatting getStyle() { return style; }
 
     public String getString() {
         if (!translate) return text;

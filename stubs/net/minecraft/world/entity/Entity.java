@@ -29,7 +29,6 @@ public abstract class Entity {
     public Level level() { return level; }
     public RandomSource getRandom() { return random; }
     public boolean addTag(String tag) { return tags.add(tag); }
-    public Set<String> getTags() { return tags; }
     public boolean isAlive() { return !removed; }
     public boolean isRemoved() { return removed; }
     public void discard() { removed = true; }

@@ -17,8 +17,6 @@ public class CreativeModeTab {
 
     private CreativeModeTab(Builder builder) { title = builder.title; icon = builder.icon; generator = builder.generator; }
     public static Builder builder(Row row, int column) { return new Builder(); }
-    public Component getDisplayName() { return title; }
-    public ItemStack getIconItem() { return icon.get(); }
     public List<ItemStack> getDisplayItems() { List<ItemStack> items = new ArrayList<>(); generator.accept(null, item -> items.add(new ItemStack(item))); return items; }
 
     public static class Builder {
