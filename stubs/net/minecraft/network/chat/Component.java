@@ -15,12 +15,11 @@ public class Component {
     private static final Map<String, JsonObject> LANGUAGES = new HashMap<>();
     private final String text;
     private final boolean translate;
-    private ChatFormatting style;
 
     private Component(String text, boolean translate) { this.text = text; this.translate = translate; }
     public static Component literal(String text) { return new Component(text, false); }
     public static Component translatable(String key) { return new Component(key, true); }
-    public Component withStyle(ChatFormatting style) { this.style = style; return this; }
+    public Component withStyle(ChatFormatting style) { return this; }
 
     public String getString() {
         if (!translate) return text;
