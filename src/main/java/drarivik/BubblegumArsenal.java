@@ -1,5 +1,6 @@
 package drarivik;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
 import java.util.HashMap;
@@ -20,6 +21,7 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.ChatFormatting;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
@@ -323,12 +325,13 @@ public class BubblegumArsenal implements ModInitializer {
         ServerPlayNetworking.registerGlobalReceiver(ToggleChestArmorPayload.TYPE, (payload, context) -> context.server().execute(() -> toggleHeldArmorAbility(context.player(), EquipmentSlot.CHEST)));
         ServerPlayNetworking.registerGlobalReceiver(ToggleLeggingsArmorPayload.TYPE, (payload, context) -> context.server().execute(() -> toggleHeldArmorAbility(context.player(), EquipmentSlot.LEGS)));
         ServerPlayNetworking.registerGlobalReceiver(ToggleBootsArmorPayload.TYPE, (payload, context) -> context.server().execute(() -> toggleHeldArmorAbility(context.player(), EquipmentSlot.FEET)));
-        CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> dispatcher.register(
-                Commands.literal("abilitykeybind_server_help").then(Commands.argument("item", StringArgumentType.word())).executes(ctx -> {
-                    ctx.getSource().sendSuccess(() -> Component.literal("Use client /abilitykeybind <item> <key>."), false);
-                    return 1;
-                })
-        ));
+        CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
+            Command<CommandSourceStack> help = ctx -> {
+                ctx.getSource().sendSuccess(() -> Component.literal("Use client /abilitykeybind <item> <key>."), false);
+                return 1;
+            };
+            dispatcher.register(Commands.literal("abilitykeybind_server_help").then(Commands.argument("item", StringArgumentType.word()).executes(help)).executes(help));
+        });
         UseBlockCallback.EVENT.register((player, level, hand, hit) -> {
             // Clicking the table always returns SUCCESS, even with an item in hand, so vanilla
             // item use on the block never runs.
@@ -430,12 +433,12 @@ public class BubblegumArsenal implements ModInitializer {
 
     static void toggleHeldArmorAbility(ServerPlayer player, EquipmentSlot slot) {
         ItemStack stack = player.getMainHandItem();
-        // This picks the main hand only if it holds the piece matching the slot, and otherwise
-        // falls back to the off hand without checking its item type. Whatever non-empty stack ends
-        // up chosen gets the flag flipped.
-        if (!((slot == EquipmentSlot.HEAD && stack.is(BUBBLEGUM_HELMET)) || (slot == EquipmentSlot.CHEST && stack.is(BUBBLEGUM_CHESTPLATE)) || (slot == EquipmentSlot.LEGS && stack.is(BUBBLEGUM_LEGGINGS)) || (slot == EquipmentSlot.FEET && stack.is(BUBBLEGUM_BOOTS))))
+        // This picks the main hand if it holds the piece matching the slot, and otherwise the off
+        // hand if that does. With neither, nothing is flipped.
+        Item piece = slot == EquipmentSlot.HEAD ? BUBBLEGUM_HELMET : slot == EquipmentSlot.CHEST ? BUBBLEGUM_CHESTPLATE : slot == EquipmentSlot.LEGS ? BUBBLEGUM_LEGGINGS : BUBBLEGUM_BOOTS;
+        if (!stack.is(piece))
             stack = player.getOffhandItem();
-        if (stack.isEmpty()) return; CompoundTag tag = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
+        if (!stack.is(piece)) return; CompoundTag tag = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
         // The stored flag means disabled. A missing key reads as false, so new pieces start
         // enabled and the first toggle disables them.
         boolean disabled = !tag.getBoolean(ARMOR_DISABLED_KEY).orElse(false); tag.putBoolean(ARMOR_DISABLED_KEY, disabled);
@@ -550,11 +553,10 @@ public class BubblegumArsenal implements ModInitializer {
     static InteractionResult stickyHit(Player player, Level level, InteractionHand hand, Entity entity) {
         ItemStack held = player.getItemInHand(hand);
         if (level instanceof ServerLevel serverLevel && entity instanceof LivingEntity living) {
-            // Bonus damage is dealt as a second hit on top of the vanilla attack. Because of that,
-            // it may be blocked by the target's hurt invulnerability window, since it arrives in
-            // the same tick.
+            // Bonus damage is dealt as a second hit on top of the vanilla attack. It lands first, so
+            // the hurt invulnerability window it opens is cleared for the vanilla hit that follows.
             float bonus = 0.0F; if (held.is(BUBBLEGUM_SWORD)) bonus = sugar(held) ? 8.0F : 6.0F; else if (held.is(BUBBLEGUM_MACE)) bonus = sugar(held) ? 7.0F : 5.0F; else if (held.is(BUBBLEGUM_AXE)) bonus = sugar(held) ? 5.0F : 3.0F;
-            if (bonus > 0.0F) { living.hurtServer(serverLevel, serverLevel.damageSources().playerAttack(player), bonus); serverLevel.sendParticles(ParticleTypes.CRIT, living.getX(), living.getY() + living.getBbHeight() * 0.65, living.getZ(), 18, 0.35, 0.25, 0.35, 0.08); }
+            if (bonus > 0.0F) { living.hurtServer(serverLevel, serverLevel.damageSources().playerAttack(player), bonus); living.invulnerableTime = 0; serverLevel.sendParticles(ParticleTypes.CRIT, living.getX(), living.getY() + living.getBbHeight() * 0.65, living.getZ(), 18, 0.35, 0.25, 0.35, 0.08); }
             // Sticky roots the target on 15% of hits: slowness 7 for 50 ticks (2.5s), with
             // horizontal motion cleared.
             if (chewed(held) && player.getRandom().nextFloat() < 0.15F) { living.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, 50, 6), player); living.setDeltaMovement(0.0, living.getDeltaMovement().y, 0.0); serverLevel.sendParticles(new ItemParticleOption(ParticleTypes.ITEM, BUBBLEGUM), living.getX(), living.getY() + 1.0, living.getZ(), 25, 0.4, 0.2, 0.4, 0.05); }
@@ -581,7 +583,7 @@ public class BubblegumArsenal implements ModInitializer {
      * including items that were already lying there. Partly fitting stacks keep their remainder on
      * the ground, because add() shrinks the copy.
      */
-    static void snapMinedDrops(ServerPlayer player, int tick) { MinedSnap snap = MINED_SNAP_DROPS.get(player.getUUID()); if (snap == null) return; if (tick > snap.untilTick()) { MINED_SNAP_DROPS.remove(player.getUUID()); return; } for (ItemEntity item : player.level().getEntitiesOfClass(ItemEntity.class, new AABB(snap.pos()).inflate(1.5), Entity::isAlive)) { ItemStack copy = item.getItem().copy(); if (player.getInventory().add(copy)) item.discard(); else item.setItem(copy); } }
+    static void snapMinedDrops(ServerPlayer player, int tick) { MinedSnap snap = MINED_SNAP_DROPS.get(player.getUUID()); if (snap == null) return; if (tick > snap.untilTick()) { MINED_SNAP_DROPS.remove(player.getUUID()); return; } for (ItemEntity item : player.level().getEntitiesOfClass(ItemEntity.class, new AABB(snap.pos()).inflate(1.5), Entity::isAlive)) { ItemStack copy = item.getItem().copy(); player.getInventory().add(copy); if (copy.isEmpty()) item.discard(); else item.setItem(copy); } }
     /**
      * Counts worn pieces with Snapback, from 0 to 4.
      */

@@ -17,6 +17,7 @@ import java.util.concurrent.CompletableFuture;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -98,9 +99,10 @@ public class BubblegumArsenalClient implements ClientModInitializer
     @Override
     public void onInitializeClient()
     {
-        // Key mappings are installed first, so keyMappingsReady is settled before the tick handler
-        // that reads it is registered.
-        registerKeyMappingsSafely();
+        // Key mappings are installed once the client has started, because the options they join
+        // do not exist yet while initializers run. keyMappingsReady is settled before the first
+        // tick that reads it.
+        ClientLifecycleEvents.CLIENT_STARTED.register(client -> registerKeyMappingsSafely());
 
         registerScreensSafely();
         registerNetworkingSafely();
@@ -922,13 +924,13 @@ public class BubblegumArsenalClient implements ClientModInitializer
             graphics.fill(leftPos, topPos, leftPos + imageWidth, topPos + imageHeight, 0xFFB07793);
             graphics.fill(leftPos + 4, topPos + 4, leftPos + imageWidth - 4, topPos + 80, 0xFFFFD6EA);
             graphics.fill(leftPos + 8, topPos + 8, leftPos + imageWidth - 8, topPos + 28, 0xFFF15BAB);
-            graphics.text(this.font, this.title, leftPos + 44, topPos + 22, 0x404040, false);
-            graphics.text(this.font, "Base", leftPos + 38, topPos + 35, 0x7A1851, false);
-            graphics.text(this.font, "Gum/Trait", leftPos + 68, topPos + 35, 0x7A1851, false);
+            graphics.text(this.font, this.title, leftPos + 44, topPos + 22, 0xFF404040, false);
+            graphics.text(this.font, "Base", leftPos + 38, topPos + 35, 0xFF7A1851, false);
+            graphics.text(this.font, "Gum/Trait", leftPos + 68, topPos + 35, 0xFF7A1851, false);
             drawSlot(graphics, leftPos + 44, topPos + 47);
-            graphics.text(this.font, "+", leftPos + 66, topPos + 52, 0x7A1851, false);
+            graphics.text(this.font, "+", leftPos + 66, topPos + 52, 0xFF7A1851, false);
             drawSlot(graphics, leftPos + 80, topPos + 47);
-            graphics.text(this.font, "→", leftPos + 110, topPos + 52, 0x7A1851, false);
+            graphics.text(this.font, "→", leftPos + 110, topPos + 52, 0xFF7A1851, false);
             drawSlot(graphics, leftPos + 134, topPos + 47);
 
             // Player inventory: 3 rows of 9 starting at y 84 on an 18-pixel pitch, with the hotbar
@@ -1157,24 +1159,24 @@ public class BubblegumArsenalClient implements ClientModInitializer
             case 12 -> new String[]{"Bubblegum Boots", "Step 1: Netherite Boots + Netherite Bubblegum. Step 2: add trait parts. Native trait: Springy Sole."};
             default -> new String[]{"Bubblegum Elytra", "Step 1: Elytra + Netherite Bubblegum. Step 2: add trait parts. Native trait: Bubble-Jet Wings."};
         };
-            graphics.text(font, text[0], x + (BOOK_WIDTH - font.width(text[0])) / 2, y + 20, 0x5A2A45, false);
+            graphics.text(font, text[0], x + (BOOK_WIDTH - font.width(text[0])) / 2, y + 20, 0xFF5A2A45, false);
             drawWrapped(graphics, font, text[1], x + 28, y + 112, BOOK_WIDTH - 56);
-            graphics.text(font, "Hover items for tooltips. Right-click equips/uses normally.", x + 28, y + 138, 0x7B3F62, false);
-            graphics.text(font, "Abilities use keybinds: weapon G; armor H/J/K/L.", x + 28, y + 150, 0x7B3F62, false);
+            graphics.text(font, "Hover items for tooltips. Right-click equips/uses normally.", x + 28, y + 138, 0xFF7B3F62, false);
+            graphics.text(font, "Abilities use keybinds: weapon G; armor H/J/K/L.", x + 28, y + 150, 0xFF7B3F62, false);
         }
 
         private void drawRecipeAbilityPage(GuiGraphicsExtractor graphics, int x, int y, ItemStack result, ItemStack base, String title, String description)
         {
             int left = x + 20;
             int top = y + 34;
-            graphics.text(font, title, left, top, 0x5A2A45, false);
+            graphics.text(font, title, left, top, 0xFF5A2A45, false);
             drawUpgrade(graphics, font, left, top + 20, base, result);
-            graphics.text(font, "Recipe image:", left, top + 45, 0x7B3F62, false);
-            graphics.text(font, "Bubble Smithing Table: base item +", left, top + 58, 0x3D2B27, false);
-            graphics.text(font, "Netherite Bubblegum = shown result.", left, top + 70, 0x3D2B27, false);
+            graphics.text(font, "Recipe image:", left, top + 45, 0xFF7B3F62, false);
+            graphics.text(font, "Bubble Smithing Table: base item +", left, top + 58, 0xFF3D2B27, false);
+            graphics.text(font, "Netherite Bubblegum = shown result.", left, top + 70, 0xFF3D2B27, false);
             drawWrapped(graphics, font, description, left, top + 92, 215);
-            graphics.text(font, "Default ability keys: weapons/tools G, armor H.", left, y + 145, 0x3D2B27, false);
-            graphics.text(font, "Command: /abilitykeybind <item> <key>", left, y + 157, 0x3D2B27, false);
+            graphics.text(font, "Default ability keys: weapons/tools G, armor H.", left, y + 145, 0xFF3D2B27, false);
+            graphics.text(font, "Command: /abilitykeybind <item> <key>", left, y + 157, 0xFF3D2B27, false);
         }
 
         private void drawUpgradePhoto(GuiGraphicsExtractor graphics, int x, int y, ItemStack base, ItemStack result)
@@ -1198,7 +1200,7 @@ public class BubblegumArsenalClient implements ClientModInitializer
                 String next = line.isEmpty() ? word : line + " " + word;
                 if (font.width(next) > maxWidth && !line.isEmpty())
                 {
-                    graphics.text(font, line.toString(), x, lineY, 0x3D2B27, false);
+                    graphics.text(font, line.toString(), x, lineY, 0xFF3D2B27, false);
                     line = new StringBuilder(word);
                     lineY += 12;
                 }
@@ -1206,12 +1208,12 @@ public class BubblegumArsenalClient implements ClientModInitializer
                     line = new StringBuilder(next);
             }
             if (!line.isEmpty())
-                graphics.text(font, line.toString(), x, lineY, 0x3D2B27, false);
+                graphics.text(font, line.toString(), x, lineY, 0xFF3D2B27, false);
         }
 
         private void drawCraftingRecipes(GuiGraphicsExtractor graphics, int x, int y)
         {
-            graphics.text(font, "Craft these at a crafting table:", x + 18, y + 33, 0x5A2A45, false);
+            graphics.text(font, "Craft these at a crafting table:", x + 18, y + 33, 0xFF5A2A45, false);
             drawCraftingGrid(graphics, font, x + 19, y + 52, new ItemStack[]{
                     new ItemStack(BubblegumArsenal.BUBBLEGUM), new ItemStack(BubblegumArsenal.BUBBLEGUM), new ItemStack(BubblegumArsenal.BUBBLEGUM),
                     new ItemStack(BubblegumArsenal.BUBBLEGUM), new ItemStack(Items.NETHERITE_INGOT), new ItemStack(BubblegumArsenal.BUBBLEGUM),
@@ -1233,12 +1235,12 @@ public class BubblegumArsenalClient implements ClientModInitializer
 
         private void drawToolUpgrades(GuiGraphicsExtractor graphics, int x, int y)
         {
-            graphics.text(font, "Weapon upgrades:", x + 18, y + 33, 0x5A2A45, false);
+            graphics.text(font, "Weapon upgrades:", x + 18, y + 33, 0xFF5A2A45, false);
             drawUpgrade(graphics, font, x + 18, y + 52, new ItemStack(Items.NETHERITE_SWORD), new ItemStack(BubblegumArsenal.BUBBLEGUM_SWORD));
             drawUpgrade(graphics, font, x + 140, y + 52, new ItemStack(Items.MACE), new ItemStack(BubblegumArsenal.BUBBLEGUM_MACE));
-            graphics.text(font, "Minecraft's own Netherite Spear stays vanilla.", x + 18, y + 88, 0x3D2B27, false);
-            graphics.text(font, "No modded spears are added.", x + 18, y + 124, 0x3D2B27, false);
-            graphics.text(font, "Mace becomes the Bubblegum Mace.", x + 18, y + 136, 0x3D2B27, false);
+            graphics.text(font, "Minecraft's own Netherite Spear stays vanilla.", x + 18, y + 88, 0xFF3D2B27, false);
+            graphics.text(font, "No modded spears are added.", x + 18, y + 124, 0xFF3D2B27, false);
+            graphics.text(font, "Mace becomes the Bubblegum Mace.", x + 18, y + 136, 0xFF3D2B27, false);
         }
 
         private void drawWeaponPage(GuiGraphicsExtractor graphics, int x, int y, ItemStack icon, String title, String ability, String description)
@@ -1247,17 +1249,17 @@ public class BubblegumArsenalClient implements ClientModInitializer
             int top = y + 38;
             drawMiniSlot(graphics, left, top);
             graphics.item(icon, left + 1, top + 1);
-            graphics.text(font, title, left + 26, top + 2, 0x5A2A45, false);
-            graphics.text(font, ability, left + 26, top + 15, 0x7B3F62, false);
-            graphics.text(font, description, left, top + 42, 0x3D2B27, false);
-            graphics.text(font, "Use the key bind instead of right-click for", left, top + 66, 0x3D2B27, false);
-            graphics.text(font, "active abilities. Cooldowns stay on each", left, top + 78, 0x3D2B27, false);
-            graphics.text(font, "individual item stack.", left, top + 90, 0x3D2B27, false);
+            graphics.text(font, title, left + 26, top + 2, 0xFF5A2A45, false);
+            graphics.text(font, ability, left + 26, top + 15, 0xFF7B3F62, false);
+            graphics.text(font, description, left, top + 42, 0xFF3D2B27, false);
+            graphics.text(font, "Use the key bind instead of right-click for", left, top + 66, 0xFF3D2B27, false);
+            graphics.text(font, "active abilities. Cooldowns stay on each", left, top + 78, 0xFF3D2B27, false);
+            graphics.text(font, "individual item stack.", left, top + 90, 0xFF3D2B27, false);
         }
 
         private void drawUtilityToolUpgrades(GuiGraphicsExtractor graphics, int x, int y)
         {
-            graphics.text(font, "Tool upgrades:", x + 18, y + 33, 0x5A2A45, false);
+            graphics.text(font, "Tool upgrades:", x + 18, y + 33, 0xFF5A2A45, false);
             drawUpgrade(graphics, font, x + 18, y + 52, new ItemStack(Items.NETHERITE_PICKAXE), new ItemStack(BubblegumArsenal.BUBBLEGUM_PICKAXE));
             drawUpgrade(graphics, font, x + 140, y + 52, new ItemStack(Items.NETHERITE_AXE), new ItemStack(BubblegumArsenal.BUBBLEGUM_AXE));
             drawUpgrade(graphics, font, x + 18, y + 88, new ItemStack(Items.NETHERITE_SHOVEL), new ItemStack(BubblegumArsenal.BUBBLEGUM_SHOVEL));
@@ -1266,7 +1268,7 @@ public class BubblegumArsenalClient implements ClientModInitializer
 
         private void drawArmorUpgrades(GuiGraphicsExtractor graphics, int x, int y)
         {
-            graphics.text(font, "Armor and Elytra upgrades:", x + 18, y + 33, 0x5A2A45, false);
+            graphics.text(font, "Armor and Elytra upgrades:", x + 18, y + 33, 0xFF5A2A45, false);
             drawUpgrade(graphics, font, x + 18, y + 52, new ItemStack(Items.NETHERITE_HELMET), new ItemStack(BubblegumArsenal.BUBBLEGUM_HELMET));
             drawUpgrade(graphics, font, x + 140, y + 52, new ItemStack(Items.NETHERITE_CHESTPLATE), new ItemStack(BubblegumArsenal.BUBBLEGUM_CHESTPLATE));
             drawUpgrade(graphics, font, x + 18, y + 88, new ItemStack(Items.NETHERITE_LEGGINGS), new ItemStack(BubblegumArsenal.BUBBLEGUM_LEGGINGS));
@@ -1285,8 +1287,8 @@ public class BubblegumArsenalClient implements ClientModInitializer
             drawMiniSlot(graphics, x + 70, y);
             drawItemWithTooltip(graphics, base, x + 1, y + 1);
             drawItemWithTooltip(graphics, new ItemStack(BubblegumArsenal.NETHERITE_BUBBLEGUM), x + 23, y + 1);
-            graphics.text(font, "+", x + 44, y + 5, 0x3D2B27, false);
-            graphics.text(font, "➡", x + 54, y + 5, 0x3D2B27, false);
+            graphics.text(font, "+", x + 44, y + 5, 0xFF3D2B27, false);
+            graphics.text(font, "➡", x + 54, y + 5, 0xFF3D2B27, false);
             drawItemWithTooltip(graphics, result, x + 71, y + 1);
         }
 
@@ -1304,7 +1306,7 @@ public class BubblegumArsenalClient implements ClientModInitializer
                     if (!stack.isEmpty())
                         drawItemWithTooltip(graphics, stack, slotX + 1, slotY + 1);
                 }
-            graphics.text(font, "➡", x + 53, y + 19, 0x3D2B27, false);
+            graphics.text(font, "➡", x + 53, y + 19, 0xFF3D2B27, false);
             drawMiniSlot(graphics, x + 70, y + 16);
             drawItemWithTooltip(graphics, result, x + 71, y + 17);
         }

@@ -191,6 +191,7 @@ class ClientJobsTest {
             // The heading names the result shown.
             assertEquals(head, g.items.stream().filter(d -> d.x() == x + 157 && d.y() == y + 65).map(d -> d.stack().getHoverName().getString()).findFirst().orElse(""));
             assertEquals(i >= 4, has(g, "Trait recipes + Press step 2"), head);
+            assertEquals(i > 0, has(g, "Abilities use keybinds: weapon G; armor H/J/K/L."), head);
             heads.add(head);
             if (i == 4) {
                 mc.mouseX = x + 157 + 15; mc.mouseY = y + 65;
@@ -223,9 +224,9 @@ class ClientJobsTest {
         GuiGraphicsExtractor g = mc.render();
         int l = (427 - 176) / 2, t = (240 - 166) / 2;
         assertTrue(g.fills.contains(new Fill(l, t, l + 176, t + 166, 0xFFB07793)));
-        assertTrue(g.texts.contains(new Text("Bubblegum Press", l + 44, t + 22, 0x404040)));
-        assertTrue(g.texts.contains(new Text("Base", l + 38, t + 35, 0x7A1851)));
-        assertTrue(g.texts.contains(new Text("Gum/Trait", l + 68, t + 35, 0x7A1851)));
+        assertTrue(g.texts.contains(new Text("Bubblegum Press", l + 44, t + 22, 0xFF404040)));
+        assertTrue(g.texts.contains(new Text("Base", l + 38, t + 35, 0xFF7A1851)));
+        assertTrue(g.texts.contains(new Text("Gum/Trait", l + 68, t + 35, 0xFF7A1851)));
         // 20x20 slot outlines, 2 px outside each of the menu's 39 slots.
         Set<List<Integer>> outlines = new HashSet<>(), slots = new HashSet<>();
         for (Fill f : g.fills) if (f.color() == 0xFF7A1851 && f.x2() - f.x1() == 20 && f.y2() - f.y1() == 20) outlines.add(List.of(f.x1() + 2 - l, f.y1() + 2 - t));

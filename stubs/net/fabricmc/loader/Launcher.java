@@ -17,7 +17,7 @@ import net.minecraft.world.item.ItemStack;
 public final class Launcher {
     private static boolean loaded;
 
-    /** Creates each entrypoint class that fabric.mod.json names and initializes it, main before client; once per run. */
+    /** Creates each entrypoint class that fabric.mod.json names and initializes it, main before client, then finishes the client's startup; once per run. */
     public static synchronized void loadMods() throws Exception {
         if (loaded) return;
         loaded = true;
@@ -27,6 +27,7 @@ public final class Launcher {
         }
         for (JsonElement name : entrypoints.getAsJsonArray("main")) ((ModInitializer) Class.forName(name.getAsString()).getDeclaredConstructor().newInstance()).onInitialize();
         for (JsonElement name : entrypoints.getAsJsonArray("client")) ((ClientModInitializer) Class.forName(name.getAsString()).getDeclaredConstructor().newInstance()).onInitializeClient();
+        Minecraft.getInstance().finishStartup();
     }
 
     /** Loads the mod, starts an integrated server and joins one player to it and to the client. */

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Queue;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.minecraft.client.gui.Font;
@@ -25,7 +26,7 @@ import net.minecraft.world.phys.HitResult;
 
 public class Minecraft {
     private static Minecraft instance;
-    public final Options options = new Options();
+    public Options options;
     public final Font font = new Font();
     private final Window window = new Window();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
@@ -37,6 +38,8 @@ public class Minecraft {
     public int mouseX, mouseY;
 
     public static Minecraft getInstance() { if (instance == null) instance = new Minecraft(); return instance; }
+    /** Host side, after the client entrypoints have run: the options are created, then the client has started. */
+    public void finishStartup() { options = new Options(); ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(this); }
     public Window getWindow() { return window; }
     public void execute(Runnable task) { tasks.add(task); }
     public CommandDispatcher<FabricClientCommandSource> getCommands() { return commands; }

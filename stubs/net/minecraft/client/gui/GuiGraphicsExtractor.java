@@ -19,7 +19,8 @@ public class GuiGraphicsExtractor {
     public List<Component> tooltip = List.of();
 
     public void fill(int x1, int y1, int x2, int y2, int color) { fills.add(new Fill(x1, y1, x2, y2, color)); }
-    public void text(Font font, String text, int x, int y, int color, boolean shadow) { texts.add(new Text(text, x, y, color)); }
+    /** Text whose colour has zero alpha is not drawn. */
+    public void text(Font font, String text, int x, int y, int color, boolean shadow) { if (color >>> 24 != 0) texts.add(new Text(text, x, y, color)); }
     public void text(Font font, Component text, int x, int y, int color, boolean shadow) { text(font, text.getString(), x, y, color, shadow); }
     public void item(ItemStack stack, int x, int y) { items.add(new DrawnItem(stack, x, y)); }
     public void setTooltipForNextFrame(Font font, ItemStack stack, int x, int y) { tooltip = stack.getTooltipLines(Item.TooltipContext.EMPTY, Minecraft.getInstance().player, TooltipFlag.NORMAL); }

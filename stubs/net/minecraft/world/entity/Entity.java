@@ -20,6 +20,7 @@ public abstract class Entity {
     private Vec3 deltaMovement = Vec3.ZERO;
     private boolean onGround, removed;
     public double fallDistance;
+    public int invulnerableTime;
     public boolean hurtMarked;
     public RandomSource random = RandomSource.create();
 

@@ -53,5 +53,5 @@ public abstract class AbstractContainerMenu {
 
     public void removed(Player player) { if (!carried.isEmpty()) { giveBack(player, carried); carried = ItemStack.EMPTY; } }
     protected void clearContainer(Player player, Container container) { for (int slot = 0; slot < container.getContainerSize(); slot++) giveBack(player, container.removeItemNoUpdate(slot)); }
-    private static void giveBack(Player player, ItemStack stack) { if (!stack.isEmpty() && !player.getInventory().add(stack)) player.drop(stack, false); }
+    private static void giveBack(Player player, ItemStack stack) { player.getInventory().add(stack); if (!stack.isEmpty()) player.drop(stack, false); }
 }

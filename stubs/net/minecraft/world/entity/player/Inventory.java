@@ -9,9 +9,10 @@ public class Inventory extends SimpleContainer {
 
     public Inventory() { super(36); }
     public ItemStack getSelectedItem() { return getItem(selected); }
-    /** Merges into matching stacks, then fills empty slots; the stack shrinks by what fits. True when all of it fit. */
+    /** Merges into matching stacks, then fills empty slots; the stack shrinks by what fits. True when any of it fit. */
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) return false;
+        int before = stack.getCount();
         for (int slot = 0; slot < items.size() && !stack.isEmpty(); slot++) {
             ItemStack there = items.get(slot);
             if (!there.isEmpty() && ItemStack.isSameItemSameComponents(there, stack)) {
@@ -21,6 +22,6 @@ public class Inventory extends SimpleContainer {
         }
         for (int slot = 0; slot < items.size() && !stack.isEmpty(); slot++)
             if (items.get(slot).isEmpty()) items.set(slot, stack.split(Math.min(stack.getCount(), stack.getMaxStackSize())));
-        return stack.isEmpty();
+        return stack.getCount() < before;
     }
 }
