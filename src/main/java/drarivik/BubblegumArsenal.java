@@ -639,7 +639,7 @@ public class BubblegumArsenal implements ModInitializer {
      * An entry is dropped once its time is up or its entity is no longer found in any level.
      * Levels are searched in order, and the first living match keeps the entry.
      */
-    static void tickVisualBubbles(MinecraftServer server, int tick) { VISUAL_BUBBLES.entrySet().removeIf(entry -> { for (Object worldObject : server.getAllLevels()) { ServerLevel level = (ServerLevel) worldObject; Entity entity = level.getEntity(entry.getKey()); if (entity instanceof LivingEntity living && tick < entry.getValue()) { level.sendParticles(ParticleTypes.BUBBLE, living.getX(), living.getY() + 1.0, living.getZ(), 8, 0.4, 0.3, 0.4, 0.02); return false; } } return true; }); }
+    static void tickVisualBubbles(MinecraftServer server, int tick) { VISUAL_BUBBLES.entrySet().removeIf(entry -> { for (ServerLevel level : server.getAllLevels()) { Entity entity = level.getEntity(entry.getKey()); if (entity instanceof LivingEntity living && tick < entry.getValue()) { level.sendParticles(ParticleTypes.BUBBLE, living.getX(), living.getY() + 1.0, living.getZ(), 8, 0.4, 0.3, 0.4, 0.02); return false; } } return true; }); }
 
     static void openPress(Player player, Level level, BlockPos pos) { if (!level.isClientSide() && player instanceof ServerPlayer serverPlayer) serverPlayer.openMenu(new SimpleMenuProvider((containerId, inventory, menuPlayer) -> new BubblegumUpgradeMenu(containerId, inventory, ContainerLevelAccess.create(level, pos)), Component.translatable("container.bubblegum-arsenal-fpskmw4i.bubblegum_upgrade"))); }
     /**

@@ -851,7 +851,7 @@ public class BubblegumArsenalClient implements ClientModInitializer
         // least 10 here, so the division never sees zero.
         for (int dy = -radius; dy <= radius; dy += 4)
         {
-            double factor = Math.sqrt(Math.max(0.0, 1.0 - (double) (dy * dy) / (double) (radius * radius)));
+            double factor = Math.sqrt(Math.max(0.0, 1.0 - (double) (dy * dy) / (radius * radius)));
             int halfWidth = Math.max(1, (int) (radius * factor));
             graphics.fill(centerX - halfWidth, centerY + dy, centerX + halfWidth, centerY + dy + 4, color);
         }
