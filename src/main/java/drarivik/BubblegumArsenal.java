@@ -226,7 +226,7 @@ public class BubblegumArsenal implements ModInitializer {
     public static final Item BUBBLEGUM_SWORD = item("bubblegum_sword", new AbilityItem(
             BUBBLEGUM_TOOL_MATERIAL.applySwordProperties(
                     new Item.Properties().setId(itemKey("bubblegum_sword")), 12.0F, -2.4F),
-            "Gum Whip", 8, BubblegumArsenal::swordDash,
+            "Gum Whip", 8, BubblegumArsenal::gumWhip,
             "Whip ability. Native Duelist adds hit damage; Sugar Rush strengthens the whip."
     ));
 
@@ -285,7 +285,7 @@ public class BubblegumArsenal implements ModInitializer {
     ));
 
     public static final Item BUBBLEGUM_ELYTRA = item("bubblegum_elytra", new AbilityItem(
-            elytraProps("bubblegum_elytra"), "Bubble Dive", 4, BubblegumArsenal::bubblePropulsion,
+            elytraProps("bubblegum_elytra"), "Bubble Dive", 4, BubblegumArsenal::bubbleDive,
             "Wear or hold it and press the ability key: dive faster downward, then bounce higher from greater height. Sugar Rush increases the bounce."
     ));
 
@@ -490,7 +490,7 @@ public class BubblegumArsenal implements ModInitializer {
         return InteractionResult.SUCCESS;
     }
 
-    static void swordDash(ServerLevel level, ServerPlayer player, ItemStack stack, InteractionHand hand) {
+    static void gumWhip(ServerLevel level, ServerPlayer player, ItemStack stack, InteractionHand hand) {
         // Range priority is Elastic rod (8) over Snapback (7) over base (5.75). Damage priority is
         // Sugar Rush (28) over Snapback (24) over base (20).
         Vec3 look = player.getLookAngle(); double range = rod(stack) ? 8.0 : stretchy(stack) ? 7.0 : 5.75, damage = sugar(stack) ? 28.0 : stretchy(stack) ? 24.0 : 20.0; boolean hit = false;
@@ -548,7 +548,7 @@ public class BubblegumArsenal implements ModInitializer {
      * The start height is recorded first so that tickElytraDive can size the bounce. Gliding stops
      * so the forced descent is not overridden by elytra flight.
      */
-    static void bubblePropulsion(ServerLevel level, ServerPlayer player, ItemStack stack, InteractionHand hand) { ELYTRA_DIVES.put(player.getUUID(), new ElytraDive(player.getY(), sugar(stack), 0)); Vec3 velocity = player.getDeltaMovement(); player.setDeltaMovement(velocity.x * 0.75, -1.25, velocity.z * 0.75); player.fallDistance = 0.0; player.stopFallFlying(); level.sendParticles(ParticleTypes.BUBBLE_POP, player.getX(), player.getY() + 1.0, player.getZ(), 60, 0.7, 0.5, 0.7, 0.09); player.connection.send(new ClientboundSetActionBarTextPacket(Component.literal("Bubble Dive: dive, bounce to double your start height, then glide!"))); }
+    static void bubbleDive(ServerLevel level, ServerPlayer player, ItemStack stack, InteractionHand hand) { ELYTRA_DIVES.put(player.getUUID(), new ElytraDive(player.getY(), sugar(stack), 0)); Vec3 velocity = player.getDeltaMovement(); player.setDeltaMovement(velocity.x * 0.75, -1.25, velocity.z * 0.75); player.fallDistance = 0.0; player.stopFallFlying(); level.sendParticles(ParticleTypes.BUBBLE_POP, player.getX(), player.getY() + 1.0, player.getZ(), 60, 0.7, 0.5, 0.7, 0.09); player.connection.send(new ClientboundSetActionBarTextPacket(Component.literal("Bubble Dive: dive, bounce to double your start height, then glide!"))); }
 
     static InteractionResult stickyHit(Player player, Level level, InteractionHand hand, Entity entity) {
         ItemStack held = player.getItemInHand(hand);
@@ -568,12 +568,12 @@ public class BubblegumArsenal implements ModInitializer {
     /**
      * The reach bonus follows the hands each tick rather than the armor.
      */
-    static void reach(ServerPlayer player) { boolean enabled = rod(player.getMainHandItem()) || rod(player.getOffhandItem()); upd(player.getAttribute(Attributes.BLOCK_INTERACTION_RANGE), enabled); upd(player.getAttribute(Attributes.ENTITY_INTERACTION_RANGE), enabled); }
+    static void reach(ServerPlayer player) { boolean enabled = rod(player.getMainHandItem()) || rod(player.getOffhandItem()); updateReachModifier(player.getAttribute(Attributes.BLOCK_INTERACTION_RANGE), enabled); updateReachModifier(player.getAttribute(Attributes.ENTITY_INTERACTION_RANGE), enabled); }
     /**
      * The modifier is removed before it is re-added, because adding one with a duplicate id
      * throws. It is transient, so it is never saved with the player.
      */
-    static void upd(AttributeInstance attribute, boolean enabled) { if (attribute == null) return; attribute.removeModifier(REACH_ID); if (enabled) attribute.addTransientModifier(new AttributeModifier(REACH_ID, 1.5, AttributeModifier.Operation.ADD_VALUE)); }
+    static void updateReachModifier(AttributeInstance attribute, boolean enabled) { if (attribute == null) return; attribute.removeModifier(REACH_ID); if (enabled) attribute.addTransientModifier(new AttributeModifier(REACH_ID, 1.5, AttributeModifier.Operation.ADD_VALUE)); }
     /**
      * Records only the most recent block per player. Drops near it are collected for 8 ticks.
      */
@@ -680,7 +680,7 @@ public class BubblegumArsenal implements ModInitializer {
         protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) { openPress(player, level, pos); return InteractionResult.SUCCESS; }
     }
 
-    static class HintedItem extends Item { final List<String> hint; HintedItem(Properties properties, List<String> hints) { super(properties); this.hint = hints; } public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay display, Consumer<Component> tooltip, TooltipFlag flag) { hint.forEach(line -> tooltip.accept(Component.literal(line).withStyle(ChatFormatting.LIGHT_PURPLE))); traits(stack, tooltip); } }
+    static class HintedItem extends Item { final List<String> hints; HintedItem(Properties properties, List<String> hints) { super(properties); this.hints = hints; } public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay display, Consumer<Component> tooltip, TooltipFlag flag) { hints.forEach(line -> tooltip.accept(Component.literal(line).withStyle(ChatFormatting.LIGHT_PURPLE))); traits(stack, tooltip); } }
     static class GuideItem extends HintedItem { GuideItem(Properties properties) { super(properties, List.of("Right-click to open the Bubblegum Arsenal guide.")); } public InteractionResult use(Level level, Player player, InteractionHand hand) { if (!level.isClientSide() && player instanceof ServerPlayer serverPlayer) ServerPlayNetworking.send(serverPlayer, new OpenGuidePayload()); return InteractionResult.SUCCESS; } }
     static class BubblegumAppleItem extends Item { BubblegumAppleItem(Properties properties) { super(properties); } public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) { ItemStack result = super.finishUsingItem(stack, level, entity); if (!level.isClientSide() && entity instanceof ServerPlayer player) { player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 240, 2)); player.addEffect(new MobEffectInstance(MobEffects.ABSORPTION, 2400, 1)); ServerPlayNetworking.send(player, new BlowBubblePayload()); } return result; } }
 
