@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.Blocks: the vanilla blocks the mod and its jobs name.
+// Stand-in for Minecraft's net.minecraft.world.level.block.Blocks: the vanilla blocks the mod and its tests name.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Registry;

@@ -23,7 +23,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.*;
 import org.junit.jupiter.api.*;
 
-class ClientJobsTest {
+class ClientTest {
     Minecraft mc = Minecraft.getInstance();
     ServerPlayer p;
 

@@ -30,7 +30,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class ServerJobsTest {
+class ServerTest {
     static final InteractionHand MAIN = InteractionHand.MAIN_HAND;
     static final BlockPos TABLE = new BlockPos(2, 64, 0);
     final Minecraft mc = Minecraft.getInstance();
@@ -61,7 +61,6 @@ class ServerJobsTest {
     ItemStack press(ItemStack base, ItemStack catalyst) { put(0, base); put(1, catalyst); return at(2).copy(); }
     ItemStack press(Item base, Item catalyst) { return press(st(base), st(catalyst)); }
 
-    // Job 1
     @Test void starterGuideArrives40TicksAfterJoining() {
         ticks(40);
         is(BUBBLEGUM_GUIDE, inv.getItem(0)); assertEquals(1, count(BUBBLEGUM_GUIDE));
@@ -79,14 +78,12 @@ class ServerJobsTest {
         assertEquals(1, dropped().size()); is(BUBBLEGUM_GUIDE, dropped().get(0).getItem()); // at the player's feet
     }
 
-    // Job 2
     @Test void usingTheGuideOpensTheGuideScreen() {
         inv.setItem(0, st(BUBBLEGUM_GUIDE));
         assertEquals(SUCCESS, player.useItem(MAIN)); mc.tick();
         assertEquals("Bubblegum Arsenal Guide", mc.screen.getTitle().getString());
     }
 
-    // Job 3
     @Test void eatingTheAppleGivesEffectsAndABubble() {
         inv.setItem(0, new ItemStack(BUBBLEGUM_APPLE, 3));
         assertFalse(bubbleDrawn());
@@ -99,7 +96,6 @@ class ServerJobsTest {
         assertTrue(bubbleDrawn()); assertFalse(bubbleDrawn()); // the countdown runs 90 client ticks
     }
 
-    // Job 4
     @Test void usingTheTableOpensThePressOnBothSides() {
         placeTable();
         assertEquals(SUCCESS, player.useItemOn(MAIN, TABLE));
@@ -119,7 +115,6 @@ class ServerJobsTest {
         assertEquals(PASS, player.useItemOn(MAIN, TABLE)); assertNull(player.containerMenu);
     }
 
-    // Job 5
     @Test void pressConvertsANetheriteSword() {
         openPress(); ItemStack out = press(NETHERITE_SWORD, NETHERITE_BUBBLEGUM);
         is(BUBBLEGUM_SWORD, out);
@@ -144,7 +139,6 @@ class ServerJobsTest {
         for (Item[] p : pairs) none(press(p[0], p[1]), press(p[1], p[0]));
     }
 
-    // Job 6
     @Test void pressAddsSugarRushToBubblegumGear() {
         openPress();
         ItemStack out = press(st(BUBBLEGUM_SWORD), new ItemStack(NETHERITE_BUBBLEGUM_HEAD, 5));
@@ -170,7 +164,6 @@ class ServerJobsTest {
         assertEquals(List.of("Native trait: Popping Shockwave", "Applied traits: Sugar Rush, Sticky Situation, Snapback, Elastic Extension"), tooltip(all).subList(2, 4));
     }
 
-    // Job 7
     @Test void takingTheResultConsumesOneOfEachInput() {
         openPress();
         put(0, st(NETHERITE_PICKAXE)); put(1, new ItemStack(NETHERITE_BUBBLEGUM, 3));
@@ -199,7 +192,6 @@ class ServerJobsTest {
         assertEquals(List.of(1, 1, 1, 0), List.of(count(NETHERITE_SWORD), count(NETHERITE_BUBBLEGUM), count(BUBBLEGUM_ELYTRA), count(BUBBLEGUM_SWORD)));
     }
 
-    // Job 8
     @Test void pressedHelmetTooltipLines() {
         openPress();
         List<String> lines = tooltip(press(press(NETHERITE_HELMET, NETHERITE_BUBBLEGUM), st(STRETCHY_GUM_BINDING)));
@@ -222,7 +214,6 @@ class ServerJobsTest {
             assertEquals(List.of("Applied traits: native, Snapback", "Set keybind = G"), tooltip(press(gear, STRETCHY_GUM_BINDING)).subList(3, 5));
     }
 
-    // Job 9
     @Test void usingABubblegumHelmetSwapsItWithTheWornOne() {
         player.setItemSlot(HEAD, st(NETHERITE_HELMET)); inv.setItem(0, st(BUBBLEGUM_HELMET));
         assertEquals(SUCCESS, player.useItem(MAIN));
@@ -245,7 +236,6 @@ class ServerJobsTest {
         assertEquals(1, player.getMainHandItem().getCount()); is(NETHERITE_BOOTS, inv.getItem(20)); assertEquals(1, dropped().size());
     }
 
-    // Job 10
     @Test void serverHelpCommandAnswersWhoeverTypedIt() {
         ServerPlayer other = player.server.join();
         mc.sendCommand("/abilitykeybind_server_help");
@@ -253,7 +243,6 @@ class ServerJobsTest {
         assertTrue(other.messages.isEmpty());
     }
 
-    // Job 11
     @Test void everyPlayerGetsTheTipEvery6000Ticks() {
         ServerPlayer other = player.server.join();
         ticks(5999); assertTrue(player.messages.isEmpty());
@@ -262,7 +251,6 @@ class ServerJobsTest {
         ticks(5999); assertEquals(1, player.messages.size()); ticks(1); assertEquals(2, player.messages.size());
     }
 
-    // Job 12
     @Test void oreGoesToOverworldOresAndGives3To7Experience() {
         var ore = BiomeModifications.FEATURES.get(0); assertEquals(1, BiomeModifications.FEATURES.size());
         assertEquals("bubblegum-arsenal-fpskmw4i:bubblegum_ore", ore.feature().location().toString());
