@@ -328,8 +328,6 @@ public class BubblegumArsenalClient implements ClientModInitializer
             if (bubbleAnimationTicks > 0)
                 bubbleAnimationTicks--;
 
-            // While a screen is open no ability fires: queued clicks are discarded and key states
-            // are resynced below.
             if (client.screen != null)
             {
                 // While a screen is open, discard queued ability clicks and record the
